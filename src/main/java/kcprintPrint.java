@@ -101,7 +101,7 @@ public class kcprintPrint implements Printable
 						String s = ltok.nextToken();
 						graphics.drawString(s, 0, pf+y*fm.getHeight());
 						y++;
-						line = ltok.nextToken();
+						if (ltok.countTokens() == 1) line = ltok.nextToken();
 					}
 
 					// The trailing space is dropped, text up to the last space is printed, and the
