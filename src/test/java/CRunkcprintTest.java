@@ -208,8 +208,9 @@ class CRunkcprintTest
 	void textFilePrintsEachLineInOrder(@TempDir Path dir) throws Exception
 	{
 		Path file = dir.resolve("notes.txt");
-		Files.write(file, List.of("one", "two", "three", "four words in line", "five"));
-		assertEquals(List.of("one", "two", "three", "four words in line", "five"), texts(act(11, file.toString())));
+		List<String> lines = List.of("one", "two", "three", "four words in line", "five");
+		Files.write(file, lines);
+		assertEquals(lines, texts(act(11, file.toString())));
 	}
 
 	@Test
