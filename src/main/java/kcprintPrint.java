@@ -34,7 +34,7 @@ public class kcprintPrint implements Printable
 	{
 		// The left imageable offset is truncated to whole points. It is subtracted from the usable
 		// width and also used as the text starting offset.
-		int pf = (int) pageFormat.getImageableX();
+		int imageableX = (int) pageFormat.getImageableX();
 		double scaleX=1, scaleY=1;
 		
 		// print image
@@ -45,12 +45,12 @@ public class kcprintPrint implements Printable
 				// Best fit scales by width only and uses the same factor on both axes. For
 				// example, with width 451, offset 72 and an 800 px image, the factor is 379/800 ≈
 				// 0.47. Height is never checked.
-				scaleX = (pageFormat.getImageableWidth()-pf) / image.getWidth();
+				scaleX = (pageFormat.getImageableWidth()-imageableX) / image.getWidth();
 				scaleY = scaleX;
 			}
 			else if (thisObject.printStyle == CRunkcprint.PW_STRETCHTOPAGE)
 			{
-				scaleX = (pageFormat.getImageableWidth()-pf) / image.getWidth();
+				scaleX = (pageFormat.getImageableWidth()-imageableX) / image.getWidth();
 				scaleY = (pageFormat.getImageableHeight()-pageFormat.getImageableY()) / image.getHeight();
 			}
 			else
@@ -81,7 +81,7 @@ public class kcprintPrint implements Printable
 				FontMetrics fm = g2d.getFontMetrics();
 
 				// wordwrap
-				int maxW = (int) (pageFormat.getImageableWidth()-pf);
+				int maxW = (int) (pageFormat.getImageableWidth()-imageableX);
 				// Words split on spaces only. CR/LF stay inside tokens and are handled below.
 				StringTokenizer tok = new StringTokenizer(str, " ");
 
@@ -99,7 +99,7 @@ public class kcprintPrint implements Printable
 					while (ltok.countTokens() > 1)
 					{
 						String s = ltok.nextToken();
-						graphics.drawString(s, 0, pf+y*fm.getHeight());
+						graphics.drawString(s, 0, imageableX+y*fm.getHeight());
 						y++;
 						if (ltok.countTokens() == 1) line = ltok.nextToken();
 					}
@@ -111,7 +111,7 @@ public class kcprintPrint implements Printable
 						line = line.substring(0, line.length()-1);
 						int cut = line.lastIndexOf(" ");
 						String s = cut >= 0 ? line.substring(0, cut) : line;
-						graphics.drawString(s, 0, pf+y*fm.getHeight());
+						graphics.drawString(s, 0, imageableX+y*fm.getHeight());
 						y++;
 						line = cut >= 0 ? w + " " : "";
 					}
@@ -119,7 +119,7 @@ public class kcprintPrint implements Printable
 					// The last word flushes whatever is left on the line.
 					if (i == nWords-1 && line.length() > 0)
 					{
-						graphics.drawString(line, 0, pf+y*fm.getHeight());
+						graphics.drawString(line, 0, imageableX+y*fm.getHeight());
 					}
 				}
 			}
