@@ -57,8 +57,7 @@ public class CRunkcprint extends CRunExtension
 		settings.add(MediaSizeName.ISO_A4);
 		// Page defaults are A4 with 5 mm margins. A 200 x 272 mm area at offset 5,5 ends at 205 x
 		// 277 mm on a 210 x 297 mm sheet.
-		MediaPrintableArea mpa = new MediaPrintableArea(5, 5, 200, 272, MediaPrintableArea.MM);
-		settings.add(mpa);
+		settings.add(new MediaPrintableArea(5, 5, 200, 272, MediaPrintableArea.MM));
 		
 		// Defaults give best-fit scaling. The x and y factors are only used once the style is
 		// PW_SCALE.
@@ -122,8 +121,7 @@ public class CRunkcprint extends CRunExtension
 			
 			settings = new HashPrintRequestAttributeSet();
 			settings.add(MediaSizeName.ISO_A4);
-			MediaPrintableArea mpa = new MediaPrintableArea(5, 5, 200, 272, MediaPrintableArea.MM);
-			settings.add(mpa);
+			settings.add(new MediaPrintableArea(5, 5, 200, 272, MediaPrintableArea.MM));
 			
 			// The read order must match saveRunObject: int, double, double.
 			printStyle = dis.readInt();
