@@ -134,7 +134,7 @@ public class kcprintActs
 		if (thisObject.rh.rhApp.applet == null)
 		{
 			thisObject.rh.rhWindow.setVisible(true);
-			print(new Rectangle(thisObject.rh.rhWindow.getBounds()));
+			print(thisObject.rh.rhWindow.getBounds());
 		}
 	}
 
@@ -204,7 +204,6 @@ public class kcprintActs
 		CFile file = thisObject.ho.openHFile(filename);
 
 		String text = "";
-		boolean done = false;
 		// reading stops when the file throws at its end
 		try
 		{
@@ -221,11 +220,10 @@ public class kcprintActs
 		}
 		catch (Exception e)
 		{
-			done = true;
 		}
 
 		// The loop only ends by exception, so this always prints what was read before the end.
-		if (done) print(text);
+		print(text);
 	}
 
 	private void PRN_PrintBlank()
